@@ -1,0 +1,32 @@
+package com.calriria.sgm.megalovania;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.NetworkInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongListTest {
+    @Test
+    public void pagesOfFifteenWithLoadingRowAndRefresh() {
+        Device.bindPlayer();
+        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
+        Device.network(NetworkInfo.DetailedState.CONNECTED);
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        assertEquals("Megalovania", HelloWorld18.helloWorld20List.get(0).getName());
+        assertEquals(0, main.helloWorld18.getItemViewType(15));
+
+        main.recyclerView1.scrollToPosition(15);
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 20);
+        assertEquals("Ruins", HelloWorld18.helloWorld20List.get(19).getName());
+        assertEquals(1, main.helloWorld18.getItemViewType(19));
+
+        main.onRefresh();
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        assertEquals("Megalovania", HelloWorld18.helloWorld20List.get(0).getName());
+    }
+}

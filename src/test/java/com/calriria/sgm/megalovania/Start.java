@@ -1,0 +1,29 @@
+package com.calriria.sgm.megalovania;
+
+import android.net.NetworkInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (see README): Robolectric launches the launcher activity, HelloWorld13, with the
+ * content stand-in serving, does the system's part (the player service, the connectivity
+ * broadcast), and prints what the main screen shows. Not a test; plain mvn test skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() {
+        Device.bindPlayer();
+        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
+        Device.network(NetworkInfo.DetailedState.CONNECTED);
+        Device.waitFor(() -> main.helloWorld18.getItemCount() > 0 && !HelloWorld13.listMoreApps.isEmpty());
+        System.out.println("Songs:");
+        for (HelloWorld20 song : HelloWorld18.helloWorld20List) {
+            System.out.println(song.getName().isEmpty() ? "  (loading more...)" : "  " + song.getName());
+        }
+        System.out.println("App strip: " + main.helloWorld11.getItemCount() + " apps");
+    }
+}

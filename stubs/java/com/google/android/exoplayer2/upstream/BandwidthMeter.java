@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2, which no registry serves here: only the members HelloWorld7 calls. The
+ * playing is handed on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {
+}
