@@ -138,8 +138,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
      * Parallel arrays filled from the "parts" array by getMore. Entry i says that the next
      * countPackage[i] entries of listMoreApps share basePackage[i].
      */
-    String[] basePackage;
-    int[] countPackage;
+    static String[] basePackage;
+    static int[] countPackage;
     static boolean testMode = false;
     static AdRequest adRequest;
     /**
@@ -390,16 +390,16 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Steps back and wraps. From index 0 it goes to -1 and then to items.size() - 1, so with 15
-     * items it lands on 14.
+     * Steps back and wraps. From index 0 it goes to -1 and then to itemCount - 1, the last song
+     * loaded, so with 15 songs it lands on 14.
      */
     private void pre() {
         NumMusicSelected--;
         boolean t, o;
         t = NumMusicSelected < 0;
-        o = NumMusicSelected > items.size() - 1;
+        o = NumMusicSelected > itemCount - 1;
         if (t | o) {
-            NumMusicSelected = items.size() - 1;
+            NumMusicSelected = itemCount - 1;
         }
         isPlaying = true;
         helloWorld7.play(base+HelloWorld18.helloWorld20List.get(NumMusicSelected).getUrl()+songsExtension);
@@ -407,14 +407,14 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Steps forward and wraps. With 15 items, index 14 goes to 15, which equals the size, and then
-     * to 0.
+     * Steps forward and wraps. With 15 songs loaded, index 14 goes to 15, which equals itemCount,
+     * and then to 0.
      */
     private void next() {
         NumMusicSelected++;
         boolean t, o;
-        t = NumMusicSelected == items.size();
-        o = NumMusicSelected > items.size() - 1;
+        t = NumMusicSelected == itemCount;
+        o = NumMusicSelected > itemCount - 1;
         if (t | o) {
             NumMusicSelected = 0;
         }

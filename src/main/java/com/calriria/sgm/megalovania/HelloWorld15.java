@@ -48,6 +48,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.calriria.sgm.megalovania.HelloWorld13.basePackage;
+import static com.calriria.sgm.megalovania.HelloWorld13.countPackage;
+
 /**
  * Lists the wallpapers for the category passed as the "id" extra, 15 at a time, with a horizontal
  * row of more-apps images and ad banners.
@@ -78,9 +81,6 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     SwipeRefreshLayout swipeRefresh;
 
     InterstitialAd mInterstitialAd;
-
-    static String[] basePackage;
-    static int[] countPackage;
 
     private BroadcastReceiver broadcastReceiver;
 

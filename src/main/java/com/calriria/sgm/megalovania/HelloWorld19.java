@@ -38,6 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.calriria.sgm.megalovania.HelloWorld13.basePackage;
+import static com.calriria.sgm.megalovania.HelloWorld13.countPackage;
+
 /**
  * Category grid fed by a JSON request, plus a horizontal strip of more apps. Tapping a category
  * opens HelloWorld15 with that category's id.
@@ -53,8 +56,6 @@ public class HelloWorld19 extends AppCompatActivity {
     LinearLayout bottom ,top ;
     BannerView adsub1,adsub2;
     InterstitialAd mInterstitialAd;
-    int[] countPackage;
-    String[] basePackage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

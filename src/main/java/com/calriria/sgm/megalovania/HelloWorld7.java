@@ -117,12 +117,11 @@ public class HelloWorld7 extends Service {
     }
 
     /**
-     * Returns true only while the player is buffering. A player that is ready and playing returns
-     * false.
+     * Playing means the stream is ready, or getting ready, with play-when-ready set.
      */
     public boolean isPlaying() {
         int key = player.getPlaybackState();
-        return key == ExoPlayer.STATE_BUFFERING;
+        return player.getPlayWhenReady() && (key == ExoPlayer.STATE_READY || key == ExoPlayer.STATE_BUFFERING);
     }
 
 }

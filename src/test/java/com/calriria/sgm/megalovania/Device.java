@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,16 +34,29 @@ import java.util.function.BooleanSupplier;
  */
 final class Device {
     static final Path SERVED = Path.of("target/served");
+    /** The stream that the player was last given. */
+    static DataSource stream;
 
     private Device() {
     }
 
     /** Lets bindService reach a created HelloWorld7, whose MediaPlayer knows every stream. */
     static void bindPlayer() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(180_000, 50));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            stream = dataSource;
+            return new ShadowMediaPlayer.MediaInfo(180_000, 50);
+        });
         Application app = RuntimeEnvironment.getApplication();
         HelloWorld7 service = Robolectric.buildService(HelloWorld7.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelloWorld7.class), service.onBind(null));
+    }
+
+    /** The launcher activity as a phone starts it: the player bound, then the network up. */
+    static HelloWorld13 launch() {
+        bindPlayer();
+        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
+        network(NetworkInfo.DetailedState.CONNECTED);
+        return main;
     }
 
     static void network(NetworkInfo.DetailedState state) {
@@ -81,6 +96,10 @@ final class Device {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static void serve(String path, String body) throws IOException {

@@ -1,0 +1,66 @@
+package com.calriria.sgm.megalovania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    @Test
+    public void tapPlaysAndTheButtonsFollowThePlayer() {
+        HelloWorld13 main = Device.launch();
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        main.recyclerView1.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Megalovania Piano", main.tv_Title.getText().toString());
+        assertEquals(DataSource.toDataSource("https://en.muzmo.org/get/song02.mp3"), Device.stream);
+        Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
+        assertTrue(HelloWorld13.helloWorld7.isPlaying());
+
+        main.playStopBtn.performClick();
+        Device.idle();
+        assertEquals(R.drawable.ic_play, Device.imageOf(main.playStopBtn));
+        assertFalse(HelloWorld13.helloWorld7.isPlaying());
+        main.playStopBtn.performClick();
+        Device.idle();
+        assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
+        assertTrue(HelloWorld13.helloWorld7.isPlaying());
+
+        main.btn_next.performClick();
+        assertEquals("Megalovania Orchestra", main.tv_Title.getText().toString());
+        main.recyclerView1.scrollToPosition(15);
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 20);
+        main.btn_pre.performClick();
+        main.btn_pre.performClick();
+        main.btn_pre.performClick();
+        assertEquals("Ruins", main.tv_Title.getText().toString());
+        main.btn_next.performClick();
+        assertEquals("Megalovania", main.tv_Title.getText().toString());
+        assertEquals(DataSource.toDataSource("https://en.muzmo.org/get/song01.mp3"), Device.stream);
+    }
+
+    @Test
+    public void losingTheNetworkStopsPlayingBehindASnackbar() {
+        HelloWorld13 main = Device.launch();
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        main.recyclerView1.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
+
+        Device.network(NetworkInfo.DetailedState.DISCONNECTED);
+        assertEquals(Player.STATE_IDLE, HelloWorld7.player.getPlaybackState());
+        assertEquals(View.INVISIBLE, main.main.getVisibility());
+        assertEquals(View.INVISIBLE, main.drawerLayout.getVisibility());
+        Device.network(NetworkInfo.DetailedState.CONNECTED);
+        assertEquals(View.VISIBLE, main.main.getVisibility());
+    }
+}
