@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,6 +102,11 @@ final class Device {
 
     static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The stand-in's sample song document, for a test to change and serve. */
+    static JSONObject songs() throws IOException, JSONException {
+        return new JSONObject(Files.readString(Path.of("stubs/content/songs/megalovania.json")));
     }
 
     static void serve(String path, String body) throws IOException {
