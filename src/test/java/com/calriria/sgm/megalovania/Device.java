@@ -53,18 +53,24 @@ final class Device {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelloWorld7.class), service.onBind(null));
     }
 
-    /** The launcher activity as a phone starts it: the player bound, then the network up. */
+    /**
+     * The launcher activity as a phone starts it: the player bound, then the network up; returns
+     * once the apps and the ad settings (a banner in a bar) have come.
+     */
     static HelloWorld13 launch() {
         bindPlayer();
         HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
         network(NetworkInfo.DetailedState.CONNECTED);
+        waitFor(() -> !HelloWorld13.listMoreApps.isEmpty() && main.top.getChildCount() + main.bottom.getChildCount() > 0);
         return main;
     }
 
     static void network(NetworkInfo.DetailedState state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+        // Not sticky: Robolectric hands a sticky intent to a receiver inside registerReceiver, before
+        // onCreate has returned, where a phone delivers it after.
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         idle();
     }
 
@@ -90,8 +96,12 @@ final class Device {
 
     /** A finger's tap on the row at this adapter position. */
     static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        list.scrollToPosition(position);
+        idle();
+        if (list.getWidth() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+        }
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
