@@ -2,20 +2,15 @@ package com.calriria.sgm.megalovania;
 
 import static org.junit.Assert.assertEquals;
 
-import android.net.NetworkInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
     @Test
     public void pagesOfFifteenWithLoadingRowAndRefresh() {
-        Device.bindPlayer();
-        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
-        Device.network(NetworkInfo.DetailedState.CONNECTED);
+        HelloWorld13 main = Device.launch();
         Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
         assertEquals("Megalovania", HelloWorld18.helloWorld20List.get(0).getName());
         assertEquals(0, main.helloWorld18.getItemViewType(15));

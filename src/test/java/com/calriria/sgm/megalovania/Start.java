@@ -1,10 +1,7 @@
 package com.calriria.sgm.megalovania;
 
-import android.net.NetworkInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -16,10 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
-        Device.bindPlayer();
-        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
-        Device.network(NetworkInfo.DetailedState.CONNECTED);
-        Device.waitFor(() -> main.helloWorld18.getItemCount() > 0 && !HelloWorld13.listMoreApps.isEmpty());
+        HelloWorld13 main = Device.launch();
+        Device.waitFor(() -> main.helloWorld18.getItemCount() > 0);
         System.out.println("Songs:");
         for (HelloWorld20 song : HelloWorld18.helloWorld20List) {
             System.out.println(song.getName().isEmpty() ? "  (loading more...)" : "  " + song.getName());
