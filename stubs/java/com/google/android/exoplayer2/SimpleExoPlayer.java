@@ -35,7 +35,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void prepare(MediaSource mediaSource) {
-        release();
+        releaseMediaPlayer();
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
         player.setOnPreparedListener(prepared -> {
@@ -82,11 +82,17 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void stop() {
-        release();
+        releaseMediaPlayer();
         setState(STATE_IDLE);
     }
 
-    private void release() {
+    /** Stops for good: the listeners hear no more. */
+    public void release() {
+        listeners.clear();
+        stop();
+    }
+
+    private void releaseMediaPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -435,6 +435,12 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onStop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (helloWorld7 != null && helloWorld7.isPlaying()) {
@@ -555,14 +561,20 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // A failed page is asked for again on the next scroll.
+                if (isLoading)
+                    currentPage--;
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
+                progressbar.setVisibility(View.INVISIBLE);
             }
         });
         // Each request skips the cache, and each call gets its own queue, so every fetch goes to
-        // the server.
+        // the server. The queue stops once its request has finished.
         jsonObjectRequest.setShouldCache(false);
         requestQueue = Volley.newRequestQueue(HelloWorld13.this);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -615,6 +627,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         jsonObjectRequest.setShouldCache(false);
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -849,13 +862,13 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         });
     }
     /**
-     * Song names are lowercased before the contains test. Matches are appended to the static
-     * listSearch, and HelloWorld2 opens with toMore 1 only when that list is not empty.
+     * Song names and the query are lowercased before the contains test. Matches are appended to the
+     * static listSearch, and HelloWorld2 opens with toMore 1 only when that list is not empty.
      */
     void search(String name) {
         for (int i = 0; i < HelloWorld18.helloWorld20List.size(); i++) {
             HelloWorld20 item = HelloWorld18.helloWorld20List.get(i);
-            if (item.getName().toLowerCase().contains(name)) {
+            if (item.getName().toLowerCase().contains(name.toLowerCase())) {
                 listSearch.add(new HelloWorld20(item.getName(), item.getPicture(), item.getUrl()));
             }
         }
@@ -922,6 +935,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             while (cursor.moveToNext()) {
                 is = true;
             }
+            cursor.close();
             if (is) {
                 toast(getString(R.string.alreadyinfavorite));
             } else if (helloWorld4.addFavorite(item.getName(), item.getPicture(), item.getUrl())) {
@@ -940,7 +954,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             super.onBackPressed();
             // Leaving the screen by Back also stops playback in the service, unless the drawer was
             // open and only got closed.
-            helloWorld7.stop();
+            if (helloWorld7 != null)
+                helloWorld7.stop();
             finish();
         }
     }
@@ -1005,6 +1020,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         jsonObjectRequest.setShouldCache(false);
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
     /**

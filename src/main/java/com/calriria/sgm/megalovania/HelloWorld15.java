@@ -124,6 +124,9 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
         mRecyclerView.addOnItemTouchListener(new HelloWorld10(getApplicationContext(), mRecyclerView, new HelloWorld10.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The loading row at the end has no picture.
+                if (position >= listWallpapers.size())
+                    return;
                 Intent in = new Intent(getApplicationContext(), HelloWorld17.class);
                 in.putExtra("pic", position);
                 in.putExtra("from", "wallpapers");
@@ -151,7 +154,8 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener does not trigger a second page
-                // while this one loads. It is cleared at the end of the posted batch.
+                // while this one loads. It is cleared at the end of the posted batch, or when the
+                // request fails.
                 isLoading = true;
                 currentPage++;
                 getWallpapers();
@@ -218,6 +222,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
         currentPage = 1;
         isLastPage = false;
         adapter.clear();
+        listWallpapers.clear();
         getWallpapers();
     }
 
@@ -286,14 +291,19 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // A failed page is asked for again on the next scroll.
+                if (isLoading)
+                    currentPage--;
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
             }
         });
         // Caching is off and the cache is cleared, so each page sees the current JSON. A new queue
-        // is built on every call.
+        // is built on every call, and stops once its request has finished.
         jsonObjectRequest.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -166,17 +166,15 @@ public class HelloWorld17 extends AppCompatActivity {
 
                 WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                 try {
-                    // A failure is only printed to the log, and the user sees no error.
+                    // A failure is only printed to the log, and "Done" is not shown.
                     wm.setBitmap(resource);
+                    Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 Log.d("TAG", "onBitmapLoaded: ");
             }
         });
-        // This shows as soon as the load is queued, before the bitmap arrives or the wallpaper is
-        // applied.
-        Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_LONG).show();
     }
 
 

@@ -175,10 +175,11 @@ public class HelloWorld19 extends AppCompatActivity {
             }
         });
         // Both caching off and the cleared cache make each visit fetch the categories again. A new
-        // queue is created on every call.
+        // queue is created on every call, and stops once its request has finished.
         jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(jsonObjectRequest);
     }
 

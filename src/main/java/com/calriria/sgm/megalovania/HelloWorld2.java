@@ -214,7 +214,7 @@ public class HelloWorld2 extends AppCompatActivity {
                 TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // An incoming call stops playback and resets the button to play.
                 if (mTm != null && mTm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-                    if (helloWorld7.isPlaying()){
+                    if (helloWorld7 != null && helloWorld7.isPlaying()){
                         helloWorld7.stop();
                         playStopBtn.setImageResource(R.drawable.ic_play);
                     }
@@ -229,7 +229,8 @@ public class HelloWorld2 extends AppCompatActivity {
                     else if (networkInfo!=null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED){
                         // Losing the network closes the screen and stops playback.
                         finish();
-                        helloWorld7.stop();
+                        if (helloWorld7 != null)
+                            helloWorld7.stop();
 
                     }
                 }
@@ -363,11 +364,12 @@ public class HelloWorld2 extends AppCompatActivity {
 
     }
     /**
-     * This wraps from the last song to the first. For example, with 5 songs index 4 becomes 0.
+     * This wraps from the last song to the first. For example, with 5 songs index 4 becomes 0, and
+     * so does an index left past the end by removing the last song.
      */
     private void next(){
 
-        if (NumMusicSelected+1 == listFavorite.size()){
+        if (NumMusicSelected+1 >= listFavorite.size()){
             NumMusicSelected = 0;
         }else {
             NumMusicSelected = NumMusicSelected+1;
@@ -417,6 +419,12 @@ public class HelloWorld2 extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onStop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // helloWorld7 is null until the first bind has completed.
@@ -456,7 +464,8 @@ public class HelloWorld2 extends AppCompatActivity {
         super.onBackPressed();
         // This runs after super has started finishing the activity. In mode 1, clear() also
         // empties HelloWorld13.listSearch.
-        helloWorld7.stop();
+        if (helloWorld7 != null)
+            helloWorld7.stop();
         listFavorite.clear();
     }
 
@@ -476,6 +485,7 @@ public class HelloWorld2 extends AppCompatActivity {
             listFavorite.add(helloWorld20);
 
         }
+        cursor.close();
     }
     void toast(String t){
         Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();

@@ -122,7 +122,8 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
         mRecyclerView.addOnItemTouchListener(new HelloWorld10(getApplicationContext(), mRecyclerView, new HelloWorld10.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (more) {
+                // The loading row at the end has no name.
+                if (more && position < listNameApps.size()) {
                     //more apps
                     toApps(position);
                 }
@@ -137,7 +138,8 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
             @Override
             protected void loadMoreItems() {
                 // Set before the request so further scrolling cannot start a second page while
-                // this one is in flight. The delayed runnable in getMore clears it.
+                // this one is in flight. The delayed runnable in getMore, or its error listener,
+                // clears it.
                 isLoading = true;
                 currentPage += 1;
                 getMore();
@@ -165,6 +167,7 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
         currentPage = 1;
         isLastPage = false;
         adapter.clear();
+        listNameApps.clear();
         getMore();
     }
 
@@ -244,14 +247,19 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // A failed page is asked for again on the next scroll.
+                if (isLoading)
+                    currentPage--;
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
             }
         });
         // The cache is disabled and cleared so that every page and every refresh reads the
-        // endpoint again.
+        // endpoint again. Each queue stops once its request has finished.
         jsonObjectRequest.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(HelloWorld5.this);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
 

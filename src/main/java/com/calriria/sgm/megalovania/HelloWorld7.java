@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Bound service whose player sits in a static field, so other code can reach it without binding.
- * Each onCreate builds a new player and replaces the previous one.
+ * Each onCreate builds a new player and replaces the previous one, which onDestroy has released.
  */
 public class HelloWorld7 extends Service {
     public static SimpleExoPlayer player;
@@ -62,6 +62,12 @@ public class HelloWorld7 extends Service {
             }
         });
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 
     @Override

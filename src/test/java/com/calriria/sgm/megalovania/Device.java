@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +28,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,6 +54,8 @@ final class Device {
         Application app = RuntimeEnvironment.getApplication();
         HelloWorld7 service = Robolectric.buildService(HelloWorld7.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HelloWorld7.class), service.onBind(null));
+        // A phone calls onServiceDisconnected when the service's process dies, not on unbinding.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /**
@@ -58,8 +63,13 @@ final class Device {
      * once the apps and the ad settings (a banner in a bar) have come.
      */
     static HelloWorld13 launch() {
+        return launch(Robolectric.buildActivity(HelloWorld13.class));
+    }
+
+    /** The same through a controller that the test keeps, to take the screen through its life. */
+    static HelloWorld13 launch(ActivityController<HelloWorld13> controller) {
         bindPlayer();
-        HelloWorld13 main = Robolectric.buildActivity(HelloWorld13.class).setup().get();
+        HelloWorld13 main = controller.setup().get();
         network(NetworkInfo.DetailedState.CONNECTED);
         waitFor(() -> !HelloWorld13.listMoreApps.isEmpty() && main.top.getChildCount() + main.bottom.getChildCount() > 0);
         return main;
@@ -88,6 +98,19 @@ final class Device {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The threads of the request queues now running. */
+    static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getClass().getName().startsWith("com.android.volley."));
+        return threads;
+    }
+
+    /** Runs the main thread until each request queue started since {@code before} has stopped. */
+    static void waitForAnswers(Set<Thread> before) {
+        idle();
+        waitFor(() -> before.containsAll(requestThreads()));
     }
 
     static void idle() {

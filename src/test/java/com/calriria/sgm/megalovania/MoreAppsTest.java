@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
@@ -22,8 +28,8 @@ public class MoreAppsTest {
         Device.unserve();
     }
 
-    @Test
-    public void stripAndPagedGridOpenTheStorePage() {
+    /** The drawer's "more apps", with its first page shown. */
+    private static HelloWorld5 grid() {
         HelloWorld13 main = Device.launch();
         Device.waitFor(() -> HelloWorld13.listMoreApps.size() == 17 && main.recyclerViewPager.getChildCount() > 0);
         Device.tap(main.recyclerViewPager, 1);
@@ -33,13 +39,43 @@ public class MoreAppsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         HelloWorld5 grid = Robolectric.buildActivity(HelloWorld5.class, intent).setup().get();
         Device.waitFor(() -> grid.mRecyclerView.getAdapter().getItemCount() == 16);
+        return grid;
+    }
+
+    @Test
+    public void stripAndPagedGridOpenTheStorePage() throws Exception {
+        HelloWorld5 grid = grid();
         grid.mRecyclerView.scrollToPosition(15);
         Device.waitFor(() -> grid.mRecyclerView.getAdapter().getItemCount() == 17);
+        // The list changes on the server before the pull.
+        JSONObject apps = new JSONObject(Files.readString(Path.of("stubs/content/songs/com.json")));
+        JSONArray names = apps.getJSONArray("names"), reversed = new JSONArray();
+        for (int i = names.length() - 1; i >= 0; i--) {
+            reversed.put(names.get(i));
+        }
+        Device.serve("songs/com.json", apps.put("names", reversed).toString());
         grid.onRefresh();
         Device.waitFor(() -> grid.mRecyclerView.getAdapter().getItemCount() == 16);
 
         Device.tap(grid.mRecyclerView, 12);
-        assertEquals(STORE + "com.calriria.fun.tuner", shadowOf(grid).getNextStartedActivity().getDataString());
+        assertEquals(STORE + "com.calriria.fun.dj_mixer", shadowOf(grid).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFailedPageKeepsTheLoadingRowThatOpensNothingAndComesOnTheNextScroll() throws Exception {
+        HelloWorld5 grid = grid();
+        Set<Thread> before = Device.requestThreads();
+        Device.serve("songs/com.json", "down");
+        grid.mRecyclerView.scrollToPosition(15);
+        Device.tap(grid.mRecyclerView, 15);
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        Device.waitForAnswers(before);
+
+        Device.unserve();
+        grid.mRecyclerView.scrollToPosition(0);
+        Device.idle();
+        grid.mRecyclerView.scrollToPosition(15);
+        Device.waitFor(() -> grid.mRecyclerView.getAdapter().getItemCount() == 17);
     }
 
     @Test

@@ -8,10 +8,14 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,32 @@ public class PlaybackTest {
         assertEquals(View.INVISIBLE, main.drawerLayout.getVisibility());
         Device.network(NetworkInfo.DetailedState.CONNECTED);
         assertEquals(View.VISIBLE, main.main.getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerHearsThePlayer() {
+        ActivityController<HelloWorld13> controller = Robolectric.buildActivity(HelloWorld13.class);
+        HelloWorld13 main = Device.launch(controller);
+        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        main.recyclerView1.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
+        Device.idle();
+        controller.pause().stop().destroy();
+
+        HelloWorld13.helloWorld7.pause();
+        Device.idle();
+        assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
+    }
+
+    @Test
+    public void theServiceReleasesItsPlayerWhenDestroyed() {
+        Device.bindPlayer();
+        ServiceController<HelloWorld7> service = Robolectric.buildService(HelloWorld7.class).create();
+        SimpleExoPlayer player = HelloWorld7.player;
+        service.get().play("https://en.muzmo.org/get/song01.mp3");
+        Device.waitFor(() -> player.getPlaybackState() == Player.STATE_READY);
+
+        service.destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 }

@@ -30,7 +30,7 @@ public class SearchTest {
         HelloWorld13 main = Device.launch();
         Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
         shadowOf(main).clickMenuItem(R.id.search);
-        search(ShadowDialog.getLatestDialog(), "spider");
+        search(ShadowDialog.getLatestDialog(), "Spider");
 
         Intent results = shadowOf(main).getNextStartedActivity();
         assertEquals(HelloWorld2.class.getName(), results.getComponent().getClassName());

@@ -31,9 +31,9 @@ public class ViewerTest {
         assertEquals("/wp/p2.png", viewer.idPicture);
 
         viewer.setWallpaper.performClick();
-        assertEquals("Done", ShadowToast.getTextOfLatestToast());
         WallpaperManager wallpaper = WallpaperManager.getInstance(viewer);
         Device.waitFor(() -> shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
 
         Device.waitFor(() -> viewer.showPic.getDrawable() instanceof BitmapDrawable);
         viewer.save.performClick();
