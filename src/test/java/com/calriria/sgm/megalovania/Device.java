@@ -139,7 +139,12 @@ final class Device {
 
     /** The stand-in's sample song document, for a test to change and serve. */
     static JSONObject songs() throws IOException, JSONException {
-        return new JSONObject(Files.readString(Path.of("stubs/content/songs/megalovania.json")));
+        return sample("songs/megalovania.json");
+    }
+
+    /** One of the stand-in's sample documents, for a test to change and serve. */
+    static JSONObject sample(String path) throws IOException, JSONException {
+        return new JSONObject(Files.readString(Path.of("stubs/content").resolve(path)));
     }
 
     static void serve(String path, String body) throws IOException {

@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class MoreAppsTest {
         grid.mRecyclerView.scrollToPosition(15);
         Device.waitFor(() -> grid.mRecyclerView.getAdapter().getItemCount() == 17);
         // The list changes on the server before the pull.
-        JSONObject apps = new JSONObject(Files.readString(Path.of("stubs/content/songs/com.json")));
+        JSONObject apps = Device.sample("songs/com.json");
         JSONArray names = apps.getJSONArray("names"), reversed = new JSONArray();
         for (int i = names.length() - 1; i >= 0; i--) {
             reversed.put(names.get(i));
@@ -66,7 +64,6 @@ public class MoreAppsTest {
         HelloWorld5 grid = grid();
         Set<Thread> before = Device.requestThreads();
         Device.serve("songs/com.json", "down");
-        grid.mRecyclerView.scrollToPosition(15);
         Device.tap(grid.mRecyclerView, 15);
         assertNull(shadowOf(grid).getNextStartedActivity());
         Device.waitForAnswers(before);

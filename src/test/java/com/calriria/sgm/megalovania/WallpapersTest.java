@@ -72,7 +72,6 @@ public class WallpapersTest {
         HelloWorld15 pictures = firstCategory();
         Set<Thread> before = Device.requestThreads();
         Device.serve("wallpapers/megalovania/undertale", "down");
-        pictures.mRecyclerView.scrollToPosition(15);
         Device.tap(pictures.mRecyclerView, 15);
         assertNull(shadowOf(pictures).getNextStartedActivity());
         Device.waitForAnswers(before);
