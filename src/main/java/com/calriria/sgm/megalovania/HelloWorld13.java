@@ -112,14 +112,14 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     static String[] adsfb;
     LinearLayout bottom;
     LinearLayout top;
-    BannerView adsub1, adsub2;
+    BannerView unityBottomBanner, unityTopBanner;
     TextView tv_Title;
     private DrawableImageViewTarget imageViewTarget;
     LinearLayoutManager HorizontalLayoutPager;
     RecyclerView recyclerViewPager;
-    HelloWorld11 helloWorld11;
+    HelloWorld11 pagerAdapter;
     /**
-     * Index of the current song in HelloWorld18.helloWorld20List, kept by list taps, the menu
+     * Index of the current song in HelloWorld18.listSongs, kept by list taps, the menu
      * dialog, pre() and next().
      */
     static int NumMusicSelected;
@@ -129,11 +129,11 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     private int currentPage = 1;
     private boolean isLastPage = false;
     private boolean isLoading = false;
-    HelloWorld18 helloWorld18;
+    HelloWorld18 songsAdapter;
     int itemCount = 0;
     SwipeRefreshLayout swipeRefresh;
     InterstitialAd mInterstitialAd;
-    HelloWorld4 helloWorld4;
+    HelloWorld4 databaseHelper;
     /**
      * Parallel arrays filled from the "parts" array by getMore. Entry i says that the next
      * countPackage[i] entries of listMoreApps share basePackage[i].
@@ -154,7 +154,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     }
     int sumApps;
     static String hs = "https://";
-    static HelloWorld7 helloWorld7;
+    static HelloWorld7 musicService;
     /**
      * A song's stream address is base + item url + songsExtension.
      */
@@ -265,7 +265,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                         appbar.setVisibility(View.VISIBLE);
                     } else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
                         if (isPlaying) {
-                            helloWorld7.stop();
+                            musicService.stop();
                         }
                         snackbar.show();
                         main.setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         snackbar = Snackbar.make(main, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
 
-        helloWorld4 = new HelloWorld4(this);
+        databaseHelper = new HelloWorld4(this);
 
         swipeRefresh.setOnRefreshListener(this);
         recyclerView1.setHasFixedSize(true);
@@ -375,11 +375,11 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
      */
     void playAndStop() {
         if (!isPlaying) {
-            helloWorld7.resume();
+            musicService.resume();
             playStopBtn.setImageResource(R.drawable.ic_pause);
             isPlaying = true;
         } else {
-            helloWorld7.pause();
+            musicService.pause();
             playStopBtn.setImageResource(R.drawable.ic_play);
             isPlaying = false;
         }
@@ -402,8 +402,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             NumMusicSelected = itemCount - 1;
         }
         isPlaying = true;
-        helloWorld7.play(base+HelloWorld18.helloWorld20List.get(NumMusicSelected).getUrl()+songsExtension);
-        tv_Title.setText(HelloWorld18.helloWorld20List.get(NumMusicSelected).getName());
+        musicService.play(base+HelloWorld18.listSongs.get(NumMusicSelected).getUrl()+songsExtension);
+        tv_Title.setText(HelloWorld18.listSongs.get(NumMusicSelected).getName());
     }
 
     /**
@@ -419,15 +419,15 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             NumMusicSelected = 0;
         }
         isPlaying = true;
-        helloWorld7.play(base+HelloWorld18.helloWorld20List.get(NumMusicSelected).getUrl()+songsExtension);
-        tv_Title.setText(HelloWorld18.helloWorld20List.get(NumMusicSelected).getName());
+        musicService.play(base+HelloWorld18.listSongs.get(NumMusicSelected).getUrl()+songsExtension);
+        tv_Title.setText(HelloWorld18.listSongs.get(NumMusicSelected).getName());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         Intent mIntent = new Intent(getApplicationContext(), HelloWorld7.class);
-        // BIND_AUTO_CREATE creates the service if needed. helloWorld7 stays null until
+        // BIND_AUTO_CREATE creates the service if needed. musicService stays null until
         // onServiceConnected runs, which is why onResume checks for null.
         bindService(mIntent, serviceConnection, BIND_AUTO_CREATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
@@ -443,7 +443,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (helloWorld7 != null && helloWorld7.isPlaying()) {
+        if (musicService != null && musicService.isPlaying()) {
             playStopBtn.setImageResource(R.drawable.ic_pause);
             Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageViewTarget);
         }
@@ -453,7 +453,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             HelloWorld7.MusicBinder mLocalBinder = (HelloWorld7.MusicBinder) iBinder;
-            helloWorld7 = mLocalBinder.getService();
+            musicService = mLocalBinder.getService();
             mBound = true;
         }
 
@@ -535,13 +535,13 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                                             // The loading footer is only added after a page that
                                             // has more behind it, so page 1 has none to remove.
                                             if (currentPage != 1)
-                                                helloWorld18.removeLoading();
-                                            helloWorld18.addItems(items);
+                                                songsAdapter.removeLoading();
+                                            songsAdapter.addItems(items);
                                             swipeRefresh.setRefreshing(false);
                                             // With 40 titles, 40 / 15 + 1 = 3: pages 1 and 2 add a
                                             // footer, and page 3 sets isLastPage.
                                             if (currentPage < ((titles.length() / 15) + 1)) {
-                                                helloWorld18.addLoading();
+                                                songsAdapter.addLoading();
                                             } else {
                                                 isLastPage = true;
                                             }
@@ -632,20 +632,20 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     }
 
     private void setupRecyclerViewPager() {
-        helloWorld11 = new HelloWorld11(context);
-        recyclerViewPager.setAdapter(helloWorld11);
+        pagerAdapter = new HelloWorld11(context);
+        recyclerViewPager.setAdapter(pagerAdapter);
     }
 
     private void setupRecyclerView() {
         // Tapping a song plays it. AdMob takes priority over Unity for the interstitial, which
         // fires at positions 0, 5, 10 and so on.
-        helloWorld18 = new HelloWorld18(context, new ArrayList<>(), new HelloWorld12.OnItemClickListener() {
+        songsAdapter = new HelloWorld18(context, new ArrayList<>(), new HelloWorld12.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 isPlaying = true;
-                helloWorld7.play(base+HelloWorld18.helloWorld20List.get(position).getUrl()+songsExtension);
+                musicService.play(base+HelloWorld18.listSongs.get(position).getUrl()+songsExtension);
                 NumMusicSelected = position;
-                tv_Title.setText(HelloWorld18.helloWorld20List.get(position).getName());
+                tv_Title.setText(HelloWorld18.listSongs.get(position).getName());
                 listViewClicked = true;
                 if (admb && position % 5 == 0) {
                     if (mInterstitialAd.isLoaded()) {
@@ -677,7 +677,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                 ic_more_clicked(position);
             }
         });
-        recyclerView1.setAdapter(helloWorld18);
+        recyclerView1.setAdapter(songsAdapter);
     }
 
     void toast(String text) {
@@ -866,8 +866,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
      * static listSearch, and HelloWorld2 opens with toMore 1 only when that list is not empty.
      */
     void search(String name) {
-        for (int i = 0; i < HelloWorld18.helloWorld20List.size(); i++) {
-            HelloWorld20 item = HelloWorld18.helloWorld20List.get(i);
+        for (int i = 0; i < HelloWorld18.listSongs.size(); i++) {
+            HelloWorld20 item = HelloWorld18.listSongs.get(i);
             if (item.getName().toLowerCase().contains(name.toLowerCase())) {
                 listSearch.add(new HelloWorld20(item.getName(), item.getPicture(), item.getUrl()));
             }
@@ -902,9 +902,9 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         TextView reportView = view1.findViewById(R.id.report);
         androidx.appcompat.app.AlertDialog alertDialog = builder1.create();
         alertDialog.show();
-        // The item is captured once here. Play and favourite use this entry from helloWorld20List,
+        // The item is captured once here. Play and favourite use this entry from listSongs,
         // read when the dialog opened.
-        HelloWorld20 item = HelloWorld18.helloWorld20List.get(position);
+        HelloWorld20 item = HelloWorld18.listSongs.get(position);
         // Width is 600 px and -2 is WRAP_CONTENT for the height. This runs after show(), because
         // the window sets its own layout when shown.
         alertDialog.getWindow().setLayout(600, -2);
@@ -921,9 +921,9 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         });
         playView.setOnClickListener(view -> {
             isPlaying = true;
-            helloWorld7.play(base + HelloWorld18.helloWorld20List.get(position).getUrl() + songsExtension);
+            musicService.play(base + HelloWorld18.listSongs.get(position).getUrl() + songsExtension);
             NumMusicSelected = position;
-            tv_Title.setText(HelloWorld18.helloWorld20List.get(position).getName());
+            tv_Title.setText(HelloWorld18.listSongs.get(position).getName());
             listViewClicked = true;
             alertDialog.dismiss();
         });
@@ -931,14 +931,14 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             boolean is = false;
             // Any row in the cursor means the url is already a favourite, so addFavorite is only
             // tried for new urls.
-            Cursor cursor = helloWorld4.toCheckFavorite(HelloWorld18.helloWorld20List.get(position).getUrl());
+            Cursor cursor = databaseHelper.toCheckFavorite(HelloWorld18.listSongs.get(position).getUrl());
             while (cursor.moveToNext()) {
                 is = true;
             }
             cursor.close();
             if (is) {
                 toast(getString(R.string.alreadyinfavorite));
-            } else if (helloWorld4.addFavorite(item.getName(), item.getPicture(), item.getUrl())) {
+            } else if (databaseHelper.addFavorite(item.getName(), item.getPicture(), item.getUrl())) {
                 toast(getString(R.string.addedfavorite));
             } else {
                 toast(getString(R.string.notaddtofavorite));
@@ -954,8 +954,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
             super.onBackPressed();
             // Leaving the screen by Back also stops playback in the service, unless the drawer was
             // open and only got closed.
-            if (helloWorld7 != null)
-                helloWorld7.stop();
+            if (musicService != null)
+                musicService.stop();
             finish();
         }
     }
@@ -968,7 +968,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         itemCount = 0;
         currentPage = 1;
         isLastPage = false;
-        helloWorld18.clear();
+        songsAdapter.clear();
         getSongs();
     }
     /**
@@ -1054,9 +1054,9 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         } else if (unity) {
             // The same UnityAds.initialize call may run again in the top-bar branch below.
             UnityAds.initialize(HelloWorld13.this, adsu[0], testMode);
-            adsub1 = new BannerView(HelloWorld13.this, adsu[1], new UnityBannerSize(320, 50));
-            adsub1.load();
-            bottom.addView(adsub1);
+            unityBottomBanner = new BannerView(HelloWorld13.this, adsu[1], new UnityBannerSize(320, 50));
+            unityBottomBanner.load();
+            bottom.addView(unityBottomBanner);
         }
         if (fb) {
             AudienceNetworkAds.initialize(context);
@@ -1066,9 +1066,9 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         } else if (unity) {
 
             UnityAds.initialize(HelloWorld13.this, adsu[0], testMode);
-            adsub2 = new BannerView(HelloWorld13.this, adsu[2], new UnityBannerSize(320, 50));
-            adsub2.load();
-            top.addView(adsub2);
+            unityTopBanner = new BannerView(HelloWorld13.this, adsu[2], new UnityBannerSize(320, 50));
+            unityTopBanner.load();
+            top.addView(unityTopBanner);
         }
 
     }
@@ -1112,10 +1112,10 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
 
     void showUnityAds() {
         UnityAds.initialize(HelloWorld13.this, adsu[0], testMode);
-        adsub1 = new BannerView(HelloWorld13.this, adsu[1], new UnityBannerSize(320, 50));
-        adsub2 = new BannerView(HelloWorld13.this, adsu[2], new UnityBannerSize(320, 50));
-        adsub1.load();
-        adsub2.load();
+        unityBottomBanner = new BannerView(HelloWorld13.this, adsu[1], new UnityBannerSize(320, 50));
+        unityTopBanner = new BannerView(HelloWorld13.this, adsu[2], new UnityBannerSize(320, 50));
+        unityBottomBanner.load();
+        unityTopBanner.load();
     }
 
 }

@@ -118,8 +118,8 @@ public class HelloWorld14 extends RecyclerView.Adapter<HelloWorld1> {
     public void removeLoading() {
         isLoaderVisible = false;
         int position = listWallpapers.size() - 1;
-        String items = getItem(position);
-        if (items != null) {
+        String item = getItem(position);
+        if (item != null) {
             listWallpapers.remove(position);
             notifyItemRemoved(position);
         }

@@ -58,7 +58,7 @@ import static com.calriria.sgm.megalovania.HelloWorld13.countPackage;
 public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     RecyclerView mRecyclerView, recyclerViewPager;
-    HelloWorld11 helloWorld11;
+    HelloWorld11 pagerAdapter;
     LinearLayout top, bottom;
     LinearLayoutManager HorizontalLayoutPager;
 
@@ -73,7 +73,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     boolean more;
     Context context;
 
-    BannerView adsub1, adsub2;
+    BannerView unityBottomBanner, unityTopBanner;
 
     RelativeLayout wall;
     private Snackbar snackbar;
@@ -145,7 +145,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onItemLongClick(View view, int prosition) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
@@ -313,14 +313,14 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     // Opens the store page of the app at the given position; countPackage tells how many apps belong to each base package
-    void toApps(int b) {
+    void toApps(int position) {
         int total = 0;
         for (int i = 0; i < countPackage.length; i++) {
             total += countPackage[i];
-            if (b < total) {
+            if (position < total) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The store id is "com.", then the base package, a dot, and the entry's getName().
-                intent.setData(Uri.parse(hs + "play.google.com/store/apps/details?id=" + "com." + basePackage[i] + "." + HelloWorld13.listMoreApps.get(b).getName()));
+                intent.setData(Uri.parse(hs + "play.google.com/store/apps/details?id=" + "com." + basePackage[i] + "." + HelloWorld13.listMoreApps.get(position).getName()));
                 startActivity(intent);
                 break;
             }
@@ -341,8 +341,8 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     static String hs = "https://";
 
     private void setupRecyclerViewPager() {
-        helloWorld11 = new HelloWorld11(context);
-        recyclerViewPager.setAdapter(helloWorld11);
+        pagerAdapter = new HelloWorld11(context);
+        recyclerViewPager.setAdapter(pagerAdapter);
     }
 
     void toast(String msg) {
@@ -377,7 +377,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onItemLongClick(View view, int prosition) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
@@ -410,9 +410,9 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
                 }
             });
         } else if (HelloWorld13.unity) {
-            adsub1 = new BannerView(HelloWorld15.this, HelloWorld13.adsu[7], new UnityBannerSize(320, 50));
-            adsub1.load();
-            bottom.addView(adsub1);
+            unityBottomBanner = new BannerView(HelloWorld15.this, HelloWorld13.adsu[7], new UnityBannerSize(320, 50));
+            unityBottomBanner.load();
+            bottom.addView(unityBottomBanner);
         }
 
         if (HelloWorld13.fb) {
@@ -421,9 +421,9 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
             adView.loadAd();
             top.addView(adView);
         } else if (HelloWorld13.unity) {
-            adsub2 = new BannerView(HelloWorld15.this, HelloWorld13.adsu[8], new UnityBannerSize(320, 50));
-            adsub2.load();
-            top.addView(adsub2);
+            unityTopBanner = new BannerView(HelloWorld15.this, HelloWorld13.adsu[8], new UnityBannerSize(320, 50));
+            unityTopBanner.load();
+            top.addView(unityTopBanner);
         }
     }
 

@@ -36,7 +36,7 @@ import java.io.IOException;
 
 public class HelloWorld17 extends AppCompatActivity {
     static String basePicture = "https://wallpapercave.com";
-    BannerView adsub1, adsub2;
+    BannerView unityBottomBanner, unityTopBanner;
     Context context;
     Intent intent;
     ImageView showPic, setWallpaper, save, previous, next;
@@ -57,7 +57,7 @@ public class HelloWorld17 extends AppCompatActivity {
         if (intent.getStringExtra("from").equals("songs")) {
             // size is read once. The lists are static and shared, so later changes to them do not
             // move the wrap bounds used by next and previous.
-            size = HelloWorld18.helloWorld20List.size();
+            size = HelloWorld18.listSongs.size();
             whichList = 0;
         } else if (intent.getStringExtra("from").equals("wallpapers")) {
             size = HelloWorld15.listWallpapers.size();
@@ -73,7 +73,7 @@ public class HelloWorld17 extends AppCompatActivity {
         save = findViewById(R.id.save);
         previous = findViewById(R.id.previous);
         next = findViewById(R.id.next);
-        picassoLoad(id_pic);
+        loadPicture(id_pic);
 
         setWallpaper.setOnClickListener(view -> {
             setAsBackground(id_pic);
@@ -90,7 +90,7 @@ public class HelloWorld17 extends AppCompatActivity {
 
             }
 
-            picassoLoad(id_pic);
+            loadPicture(id_pic);
         });
         previous.setOnClickListener(view -> {
 
@@ -103,7 +103,7 @@ public class HelloWorld17 extends AppCompatActivity {
 
             }
 
-            picassoLoad(id_pic);
+            loadPicture(id_pic);
         });
         myUI();
     }
@@ -124,9 +124,9 @@ public class HelloWorld17 extends AppCompatActivity {
             adView.loadAd(HelloWorld13.adRequest);
             bottom.addView(adView);
         } else if (HelloWorld13.unity) {
-            adsub1 = new BannerView(this, HelloWorld13.adsu[5], new UnityBannerSize(320, 50));
-            adsub1.load();
-            bottom.addView(adsub1);
+            unityBottomBanner = new BannerView(this, HelloWorld13.adsu[5], new UnityBannerSize(320, 50));
+            unityBottomBanner.load();
+            bottom.addView(unityBottomBanner);
 
         }
 
@@ -136,9 +136,9 @@ public class HelloWorld17 extends AppCompatActivity {
             adView.loadAd();
             top.addView(adView);
         } else if (HelloWorld13.unity) {
-            adsub2 = new BannerView(this, HelloWorld13.adsu[6], new UnityBannerSize(320, 50));
-            adsub2.load();
-            top.addView(adsub2);
+            unityTopBanner = new BannerView(this, HelloWorld13.adsu[6], new UnityBannerSize(320, 50));
+            unityTopBanner.load();
+            top.addView(unityTopBanner);
 
         }
     }
@@ -146,7 +146,7 @@ public class HelloWorld17 extends AppCompatActivity {
     public void setAsBackground(int id_pic) {
         switch (whichList) {
             case 0:
-                idPicture = HelloWorld18.helloWorld20List.get(id_pic).getPicture();
+                idPicture = HelloWorld18.listSongs.get(id_pic).getPicture();
                 break;
             case 1:
                 idPicture = HelloWorld15.listWallpapers.get(id_pic);
@@ -207,10 +207,10 @@ public class HelloWorld17 extends AppCompatActivity {
      * List 1 holds path strings directly, while lists 0 and 2 hold objects read through
      * getPicture().
      */
-    void picassoLoad(int id_pic) {
+    void loadPicture(int id_pic) {
         switch (whichList) {
             case 0:
-                idPicture = HelloWorld18.helloWorld20List.get(id_pic).getPicture();
+                idPicture = HelloWorld18.listSongs.get(id_pic).getPicture();
                 break;
             case 1:
                 idPicture = HelloWorld15.listWallpapers.get(id_pic);

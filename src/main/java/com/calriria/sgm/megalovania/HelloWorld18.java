@@ -18,16 +18,16 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
     private static final int VIEW_TYPE_LOADING = 0;
     private static final int VIEW_TYPE_NORMAL = 1;
     private boolean isLoaderVisible = false;
-    static List<HelloWorld20> helloWorld20List;
+    static List<HelloWorld20> listSongs;
     Context context;
     HelloWorld12.OnItemClickListener listener;
 
-    public HelloWorld18(Context context, List<HelloWorld20> helloWorld20List, HelloWorld12.OnItemClickListener listener) {
+    public HelloWorld18(Context context, List<HelloWorld20> listSongs, HelloWorld12.OnItemClickListener listener) {
         this.listener = listener;
         this.context = context;
         // Stores the caller's list in a static field, shared rather than copied, so HelloWorld17
         // indexes the same list and a new adapter replaces it for every reader.
-        HelloWorld18.helloWorld20List = helloWorld20List;
+        HelloWorld18.listSongs = listSongs;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
     public int getItemViewType(int position) {
         if (isLoaderVisible) {
             // While the loader is visible, only the last row uses the loading layout.
-            return position == helloWorld20List.size() - 1 ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
+            return position == listSongs.size() - 1 ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
         } else {
             return VIEW_TYPE_NORMAL;
         }
@@ -62,11 +62,11 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
     public int getItemCount() {
         // A null list counts as empty here, but addItems, addLoading and clear would throw on
         // null.
-        return helloWorld20List == null ? 0 : helloWorld20List.size();
+        return listSongs == null ? 0 : listSongs.size();
     }
 
     public void addItems(List<HelloWorld20> postItems) {
-        helloWorld20List.addAll(postItems);
+        listSongs.addAll(postItems);
         notifyDataSetChanged();
     }
 
@@ -74,30 +74,30 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
         isLoaderVisible = true;
         // The empty placeholder takes a real slot, so other readers of the list can see it until
         // removeLoading runs.
-        helloWorld20List.add(new HelloWorld20());
-        notifyItemInserted(helloWorld20List.size() - 1);
+        listSongs.add(new HelloWorld20());
+        notifyItemInserted(listSongs.size() - 1);
     }
 
     public void removeLoading() {
         isLoaderVisible = false;
         // Expects the placeholder to be last. On an empty list the position is -1 and getItem
         // throws.
-        int position = helloWorld20List.size() - 1;
+        int position = listSongs.size() - 1;
         HelloWorld20 item = getItem(position);
         if (item != null) {
-            helloWorld20List.remove(position);
+            listSongs.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public void clear() {
-        helloWorld20List.clear();
+        listSongs.clear();
         notifyDataSetChanged();
     }
 
 
     HelloWorld20 getItem(int position) {
-        return helloWorld20List.get(position);
+        return listSongs.get(position);
     }
 
     public class ViewHolder extends HelloWorld1 {
@@ -122,9 +122,9 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
         @Override
         public void onBind(int position) {
             super.onBind(position);
-            HelloWorld20 wallpaper = helloWorld20List.get(position);
-            title_textview.setText(wallpaper.getName());
-            Glide.with(context).load(HelloWorld17.basePicture + wallpaper.getPicture()).into(item_wallpaper);
+            HelloWorld20 song = listSongs.get(position);
+            title_textview.setText(song.getName());
+            Glide.with(context).load(HelloWorld17.basePicture + song.getPicture()).into(item_wallpaper);
 
         }
 

@@ -49,12 +49,12 @@ public class HelloWorld19 extends AppCompatActivity {
     static String name, basePath, hs = "https://";
     RecyclerView mRecyclerView, recyclerViewPager;
     Context context;
-    HelloWorld11 helloWorld11;
+    HelloWorld11 pagerAdapter;
     LinearLayoutManager HorizontalLayoutPager;
     static List<HelloWorld16> listWallpapersCategories;
     private HelloWorld21 adapter;
     LinearLayout bottom ,top ;
-    BannerView adsub1,adsub2;
+    BannerView unityBottomBanner,unityTopBanner;
     InterstitialAd mInterstitialAd;
 
     @Override
@@ -124,14 +124,14 @@ public class HelloWorld19 extends AppCompatActivity {
 
     /**
      * Sets the static fields name and basePath as a side effect as well as returning the path. For
-     * the package com.calriria.sgm.megalovania, abcd[0] is "com" and name becomes
+     * the package com.calriria.sgm.megalovania, packageParts[0] is "com" and name becomes
      * "megalovaniacategories".
      */
     String getPathPlusExt() {
         String packageName = getPackageName();
-        final String[] abcd = packageName.split("\\.");
-        name = abcd[abcd.length - 1] + "categories";
-        basePath = hs + getString(R.string.abcb) + "." + abcd[0] + getString(R.string.path2) + abcd[abcd.length - 1] + "/";
+        final String[] packageParts = packageName.split("\\.");
+        name = packageParts[packageParts.length - 1] + "categories";
+        basePath = hs + getString(R.string.abcb) + "." + packageParts[0] + getString(R.string.path2) + packageParts[packageParts.length - 1] + "/";
         return basePath;
     }
 
@@ -140,7 +140,7 @@ public class HelloWorld19 extends AppCompatActivity {
         // time it is appended here.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getPathPlusExt() + name, null, new Response.Listener<JSONObject>() {
             JSONArray jsonArrayWallpapersCategories;
-            JSONObject jsonArrayWallpaperCategory;
+            JSONObject jsonWallpaperCategory;
 
             @Override
             public void onResponse(JSONObject response) {
@@ -150,19 +150,19 @@ public class HelloWorld19 extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArrayWallpapersCategories.length(); i++) {
 
-                        jsonArrayWallpaperCategory = jsonArrayWallpapersCategories.getJSONObject(i);
+                        jsonWallpaperCategory = jsonArrayWallpapersCategories.getJSONObject(i);
 
-                        HelloWorld16 HelloWorld16 = new HelloWorld16();
+                        HelloWorld16 category = new HelloWorld16();
 
-                        HelloWorld16.setId(jsonArrayWallpaperCategory.getString("id"));
-                        HelloWorld16.setName(jsonArrayWallpaperCategory.getString("name"));
-                        HelloWorld16.setPicture(jsonArrayWallpaperCategory.getString("picture"));
+                        category.setId(jsonWallpaperCategory.getString("id"));
+                        category.setName(jsonWallpaperCategory.getString("name"));
+                        category.setPicture(jsonWallpaperCategory.getString("picture"));
                         // All four keys must be present. A missing one throws JSONException, which
                         // ends the loop and skips setAdapter, leaving the earlier entries in the
                         // list and the grid empty.
-                        HelloWorld16.setCount(jsonArrayWallpaperCategory.getString("count"));
+                        category.setCount(jsonWallpaperCategory.getString("count"));
 
-                        listWallpapersCategories.add(HelloWorld16);
+                        listWallpapersCategories.add(category);
                     }
                     mRecyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
@@ -189,11 +189,11 @@ public class HelloWorld19 extends AppCompatActivity {
      * or more do nothing. Both arrays must be non-null and of equal length.
      */
     void toApps(int position) {
-        int pack = -1, slep = 0;
-        for (int stop = 0; stop < countPackage.length; stop++) {
-            slep = slep + countPackage[stop];
-            if (position < slep) {
-                pack = stop;
+        int pack = -1, sum = 0;
+        for (int i = 0; i < countPackage.length; i++) {
+            sum = sum + countPackage[i];
+            if (position < sum) {
+                pack = i;
                 break;
             }
         }
@@ -210,8 +210,8 @@ public class HelloWorld19 extends AppCompatActivity {
     }
 
     private void setupRecyclerViewPager() {
-        helloWorld11 = new HelloWorld11(context);
-        recyclerViewPager.setAdapter(helloWorld11);
+        pagerAdapter = new HelloWorld11(context);
+        recyclerViewPager.setAdapter(pagerAdapter);
 
     }
 
@@ -239,9 +239,9 @@ public class HelloWorld19 extends AppCompatActivity {
                 }
             });
         } else if (HelloWorld13.unity) {
-            adsub1 = new BannerView(this, HelloWorld13.adsu[9], new UnityBannerSize(320, 50));
-            adsub1.load();
-            bottom.addView(adsub1);
+            unityBottomBanner = new BannerView(this, HelloWorld13.adsu[9], new UnityBannerSize(320, 50));
+            unityBottomBanner.load();
+            bottom.addView(unityBottomBanner);
 
         }
         if (HelloWorld13.fb) {
@@ -250,9 +250,9 @@ public class HelloWorld19 extends AppCompatActivity {
             adView.loadAd();
             top.addView(adView);
         } else if (HelloWorld13.unity) {
-            adsub2 = new BannerView(this, HelloWorld13.adsu[10], new UnityBannerSize(320, 50));
-            adsub2.load();
-            top.addView(adsub2);
+            unityTopBanner = new BannerView(this, HelloWorld13.adsu[10], new UnityBannerSize(320, 50));
+            unityTopBanner.load();
+            top.addView(unityTopBanner);
 
         }
     }

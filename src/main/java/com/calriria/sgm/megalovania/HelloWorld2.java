@@ -52,11 +52,11 @@ public class HelloWorld2 extends AppCompatActivity {
     RecyclerView songsRecyclerView;
 
 
-    static HelloWorld7 helloWorld7;
+    static HelloWorld7 musicService;
 
-    HelloWorld3 helloWorld3;
+    HelloWorld3 favoriteAdapter;
 
-    HelloWorld4 helloWorld4;
+    HelloWorld4 databaseHelper;
     boolean listViewClicked = false;
     static int NumMusicSelected;
     ImageView playStopBtn,btn_pre,btn_next;
@@ -76,13 +76,13 @@ public class HelloWorld2 extends AppCompatActivity {
     private DrawableImageViewTarget imageViewTarget;
     static Animation animFadeIn;
     private AudioManager audio;
-    static int getIntents;
+    static int listMode;
     private boolean mBound=false;
 
 
     LinearLayout top,bottom;
-    BannerView adsub1;
-    BannerView adsub2;
+    BannerView unityBottomBanner;
+    BannerView unityTopBanner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class HelloWorld2 extends AppCompatActivity {
         // The "toMore" extra picks the source: 1 shows HelloWorld13.listSearch, 2 loads rows from
         // the database. Any other value leaves the list empty, and the activity then finishes
         // below.
-        getIntents = getIntent().getIntExtra("toMore", 0);
+        listMode = getIntent().getIntExtra("toMore", 0);
 
 
         top = findViewById(R.id.top);
@@ -110,22 +110,22 @@ public class HelloWorld2 extends AppCompatActivity {
         songsRecyclerView.setHasFixedSize(true);
         songsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        if (getIntents == 1) {
+        if (listMode == 1) {
             // This assigns the same list object, not a copy, so removals and the clear() on back
             // also change HelloWorld13.listSearch.
             listFavorite = HelloWorld13.listSearch;
 
-        } else if (getIntents == 2) {
-            // helloWorld4 exists only in mode 2. In mode 1 the favorite icon is hidden (see
+        } else if (listMode == 2) {
+            // databaseHelper exists only in mode 2. In mode 1 the favorite icon is hidden (see
             // HelloWorld3), so ic_moreOnClick is never reached without it.
-            helloWorld4 = new HelloWorld4(this);
+            databaseHelper = new HelloWorld4(this);
             getFavorite();
         }
 
 
         // The adapter keeps this same list reference, so removeItem and listFavorite always stay
         // in step.
-        helloWorld3 = new HelloWorld3(context, listFavorite, new HelloWorld12.OnItemClickListener() {
+        favoriteAdapter = new HelloWorld3(context, listFavorite, new HelloWorld12.OnItemClickListener() {
             @Override
             public void imgViewOnClick(View v, int position) {
                 Intent intent = new Intent(getApplicationContext(), HelloWorld17.class);
@@ -140,9 +140,9 @@ public class HelloWorld2 extends AppCompatActivity {
                 // Skipping it avoids get(-1).
                 if (position != -1) {
                     isPlaying = true;
-                    // helloWorld7 is assigned only in onServiceConnected, so the service must be
+                    // musicService is assigned only in onServiceConnected, so the service must be
                     // bound before this runs.
-                    helloWorld7.play(HelloWorld13.base + listFavorite.get(position).getUrl() + HelloWorld13.songsExtension);
+                    musicService.play(HelloWorld13.base + listFavorite.get(position).getUrl() + HelloWorld13.songsExtension);
                     NumMusicSelected = position;
                     tv_Title.setText(listFavorite.get(position).getName());
                     // The play, next and previous buttons do nothing until a song has been picked
@@ -157,13 +157,13 @@ public class HelloWorld2 extends AppCompatActivity {
             public void ic_moreOnClick(View v, int position) {
                 toast(getString(R.string.removedfromfavorite));
                 // The row is deleted by URL, so every stored row with that URL goes.
-                helloWorld4.unfavorite(listFavorite.get(position).getUrl());
+                databaseHelper.unfavorite(listFavorite.get(position).getUrl());
 
-                helloWorld3.removeItem(position);
+                favoriteAdapter.removeItem(position);
 
                 // The last favorite is gone, so stop the music and close the screen.
                 if (listFavorite.isEmpty()) {
-                    helloWorld7.stop();
+                    musicService.stop();
                     toast(getResources().getString(R.string.favoriteempty));
                     finish();
                 }
@@ -174,7 +174,7 @@ public class HelloWorld2 extends AppCompatActivity {
 
         });
 
-        songsRecyclerView.setAdapter(helloWorld3);
+        songsRecyclerView.setAdapter(favoriteAdapter);
 
 
         // finish() does not return early. The rest of onCreate still runs and registers the
@@ -214,8 +214,8 @@ public class HelloWorld2 extends AppCompatActivity {
                 TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // An incoming call stops playback and resets the button to play.
                 if (mTm != null && mTm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-                    if (helloWorld7 != null && helloWorld7.isPlaying()){
-                        helloWorld7.stop();
+                    if (musicService != null && musicService.isPlaying()){
+                        musicService.stop();
                         playStopBtn.setImageResource(R.drawable.ic_play);
                     }
 
@@ -229,8 +229,8 @@ public class HelloWorld2 extends AppCompatActivity {
                     else if (networkInfo!=null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED){
                         // Losing the network closes the screen and stops playback.
                         finish();
-                        if (helloWorld7 != null)
-                            helloWorld7.stop();
+                        if (musicService != null)
+                            musicService.stop();
 
                     }
                 }
@@ -307,9 +307,9 @@ public class HelloWorld2 extends AppCompatActivity {
           bottom.addView(adView);
 
       } else if (HelloWorld13.unity) {
-          adsub1 = new BannerView(this, HelloWorld13.adsu[3], new UnityBannerSize(320, 50));
-          adsub1.load();
-          bottom.addView(adsub1);
+          unityBottomBanner = new BannerView(this, HelloWorld13.adsu[3], new UnityBannerSize(320, 50));
+          unityBottomBanner.load();
+          bottom.addView(unityBottomBanner);
       }
 
       if (HelloWorld13.fb){
@@ -318,9 +318,9 @@ public class HelloWorld2 extends AppCompatActivity {
           adView1.loadAd();
           top.addView(adView1);
       } else if (HelloWorld13.unity) {
-          adsub2 = new BannerView(this, HelloWorld13.adsu[4], new UnityBannerSize(320, 50));
-          adsub2.load();
-          top.addView(adsub2);
+          unityTopBanner = new BannerView(this, HelloWorld13.adsu[4], new UnityBannerSize(320, 50));
+          unityTopBanner.load();
+          top.addView(unityTopBanner);
       }
 
   }
@@ -331,12 +331,12 @@ public class HelloWorld2 extends AppCompatActivity {
      */
     void playAndStop() {
         if (!isPlaying) {
-            helloWorld7.resume();
+            musicService.resume();
             playStopBtn.setImageResource(R.drawable.ic_pause);
             isPlaying = true;
 
         }else {
-            helloWorld7.pause();
+            musicService.pause();
             playStopBtn.setImageResource(R.drawable.ic_play);
             isPlaying = false;
 
@@ -358,7 +358,7 @@ public class HelloWorld2 extends AppCompatActivity {
             NumMusicSelected = NumMusicSelected-1;
         }
         isPlaying = true;
-        helloWorld7.play(HelloWorld13.base + listFavorite.get(NumMusicSelected).getUrl() + HelloWorld13.songsExtension);
+        musicService.play(HelloWorld13.base + listFavorite.get(NumMusicSelected).getUrl() + HelloWorld13.songsExtension);
         tv_Title.setText(listFavorite.get(NumMusicSelected).getName());
 
 
@@ -375,7 +375,7 @@ public class HelloWorld2 extends AppCompatActivity {
             NumMusicSelected = NumMusicSelected+1;
         }
         isPlaying = true;
-        helloWorld7.play(HelloWorld13.base + listFavorite.get(NumMusicSelected).getUrl() + HelloWorld13.songsExtension);
+        musicService.play(HelloWorld13.base + listFavorite.get(NumMusicSelected).getUrl() + HelloWorld13.songsExtension);
         tv_Title.setText(listFavorite.get(NumMusicSelected).getName());
 
 
@@ -389,7 +389,7 @@ public class HelloWorld2 extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             HelloWorld7.MusicBinder binder = (HelloWorld7.MusicBinder) service;
-            helloWorld7 = binder.getService();
+            musicService = binder.getService();
             mBound = true;
 
         }
@@ -406,7 +406,7 @@ public class HelloWorld2 extends AppCompatActivity {
         super.onStart();
         Intent intent = new Intent(getApplicationContext(), HelloWorld7.class);
 
-        // BIND_AUTO_CREATE starts the service if needed. Binding is asynchronous, so helloWorld7
+        // BIND_AUTO_CREATE starts the service if needed. Binding is asynchronous, so musicService
         // is set later, in onServiceConnected.
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
@@ -427,9 +427,9 @@ public class HelloWorld2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // helloWorld7 is null until the first bind has completed.
-        if (helloWorld7!=null)
-        if (helloWorld7.isPlaying()) {
+        // musicService is null until the first bind has completed.
+        if (musicService!=null)
+        if (musicService.isPlaying()) {
             playStopBtn.setImageResource(R.drawable.ic_pause);
             Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageViewTarget);
 
@@ -464,8 +464,8 @@ public class HelloWorld2 extends AppCompatActivity {
         super.onBackPressed();
         // This runs after super has started finishing the activity. In mode 1, clear() also
         // empties HelloWorld13.listSearch.
-        if (helloWorld7 != null)
-            helloWorld7.stop();
+        if (musicService != null)
+            musicService.stop();
         listFavorite.clear();
     }
 
@@ -474,15 +474,15 @@ public class HelloWorld2 extends AppCompatActivity {
      * url. Rows are appended in query order, with duplicates kept.
      */
     void getFavorite(){
-        Cursor cursor = helloWorld4.getFavorite();
+        Cursor cursor = databaseHelper.getFavorite();
 
         while (cursor.moveToNext()){
-            HelloWorld20 helloWorld20 = new HelloWorld20();
-            helloWorld20.setName(cursor.getString(1));
-            helloWorld20.setPicture(cursor.getString(2));
-            helloWorld20.setUrl(cursor.getString(3));
+            HelloWorld20 item = new HelloWorld20();
+            item.setName(cursor.getString(1));
+            item.setPicture(cursor.getString(2));
+            item.setUrl(cursor.getString(3));
 
-            listFavorite.add(helloWorld20);
+            listFavorite.add(item);
 
         }
         cursor.close();

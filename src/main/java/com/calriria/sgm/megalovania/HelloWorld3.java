@@ -21,13 +21,13 @@ import java.util.List;
 public class HelloWorld3 extends RecyclerView.Adapter<HelloWorld3.MyViewHolder> {
 
     HelloWorld12.OnItemClickListener listener;
-    List<HelloWorld20> listFavoriteAbce;
+    List<HelloWorld20> listFavorite;
     Context context;
 
-    public HelloWorld3(Context context,List<HelloWorld20>listFavoriteAbce,HelloWorld12.OnItemClickListener listener) {
+    public HelloWorld3(Context context,List<HelloWorld20>listFavorite,HelloWorld12.OnItemClickListener listener) {
         this.listener = listener;
         this.context = context;
-        this.listFavoriteAbce = listFavoriteAbce;
+        this.listFavorite = listFavorite;
     }
 
     /**
@@ -35,7 +35,7 @@ public class HelloWorld3 extends RecyclerView.Adapter<HelloWorld3.MyViewHolder> 
      * within the list.
      */
     public void removeItem(int position) {
-        listFavoriteAbce.remove(position);
+        listFavorite.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -48,13 +48,13 @@ public class HelloWorld3 extends RecyclerView.Adapter<HelloWorld3.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull HelloWorld3.MyViewHolder holder, int position) {
-        holder.txtView.setText(listFavoriteAbce.get(position).getName());
-        Glide.with(context).load(HelloWorld17.basePicture +listFavoriteAbce.get(position).getPicture()).into(holder.imgView);
+        holder.txtView.setText(listFavorite.get(position).getName());
+        Glide.with(context).load(HelloWorld17.basePicture +listFavorite.get(position).getPicture()).into(holder.imgView);
     }
 
     @Override
     public int getItemCount() {
-        return listFavoriteAbce.size();
+        return listFavorite.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class HelloWorld3 extends RecyclerView.Adapter<HelloWorld3.MyViewHolder> 
 
             // The static mode is read when each holder is created. In mode 1 (search) the favorite
             // icon is hidden and disabled, and INVISIBLE keeps its space.
-            if (HelloWorld2.getIntents == 1){
+            if (HelloWorld2.listMode == 1){
                 ic_favorite.setVisibility(View.INVISIBLE);
                 ic_favorite.setEnabled(false);
 

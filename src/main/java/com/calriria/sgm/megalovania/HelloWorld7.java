@@ -126,8 +126,8 @@ public class HelloWorld7 extends Service {
      * Playing means the stream is ready, or getting ready, with play-when-ready set.
      */
     public boolean isPlaying() {
-        int key = player.getPlaybackState();
-        return player.getPlayWhenReady() && (key == ExoPlayer.STATE_READY || key == ExoPlayer.STATE_BUFFERING);
+        int state = player.getPlaybackState();
+        return player.getPlayWhenReady() && (state == ExoPlayer.STATE_READY || state == ExoPlayer.STATE_BUFFERING);
     }
 
 }

@@ -23,7 +23,7 @@ public class AdsTest {
         assertEquals(0, main.top.getChildCount());
         assertTrue(main.bottom.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         main.recyclerView1.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Megalovania", main.tv_Title.getText().toString());
     }

@@ -36,7 +36,7 @@ public class DrawerLinksTest {
     @Test
     public void eachLinkOpensItsPage() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
 
         Intent chooser = open(main, R.id.contact_us);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -99,7 +99,7 @@ public class FavouritesTest {
         Device.bindPlayer();
         new HelloWorld4(RuntimeEnvironment.getApplication()).addFavorite("Core", "/wp/p2.png", "song14");
         // As in a new process, where the favourites screen has never been bound.
-        HelloWorld2.helloWorld7 = null;
+        HelloWorld2.musicService = null;
         ActivityController<HelloWorld2> controller = Robolectric.buildActivity(HelloWorld2.class, new Intent().putExtra("toMore", 2)).create();
         ShadowTelephonyManager phone = shadowOf(controller.get().getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -122,7 +122,7 @@ public class FavouritesTest {
         Device.idle();
         controller.pause().stop().destroy();
 
-        HelloWorld2.helloWorld7.pause();
+        HelloWorld2.musicService.pause();
         Device.idle();
         assertEquals(R.drawable.ic_pause, Device.imageOf(screen.playStopBtn));
     }

@@ -79,7 +79,7 @@ public class MoreAppsTest {
     public void withoutMoreATapOpensNothing() throws Exception {
         Device.serve("songs/megalovania.json", Device.songs().put("more", false).toString());
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         Device.tap(main.recyclerViewPager, 1);
         assertNull(shadowOf(main).getNextStartedActivity());
     }

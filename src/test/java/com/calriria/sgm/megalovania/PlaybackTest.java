@@ -23,27 +23,27 @@ public class PlaybackTest {
     @Test
     public void tapPlaysAndTheButtonsFollowThePlayer() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         main.recyclerView1.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Megalovania Piano", main.tv_Title.getText().toString());
         assertEquals(DataSource.toDataSource("https://en.muzmo.org/get/song02.mp3"), Device.stream);
         Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
-        assertTrue(HelloWorld13.helloWorld7.isPlaying());
+        assertTrue(HelloWorld13.musicService.isPlaying());
 
         main.playStopBtn.performClick();
         Device.idle();
         assertEquals(R.drawable.ic_play, Device.imageOf(main.playStopBtn));
-        assertFalse(HelloWorld13.helloWorld7.isPlaying());
+        assertFalse(HelloWorld13.musicService.isPlaying());
         main.playStopBtn.performClick();
         Device.idle();
         assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
-        assertTrue(HelloWorld13.helloWorld7.isPlaying());
+        assertTrue(HelloWorld13.musicService.isPlaying());
 
         main.btn_next.performClick();
         assertEquals("Megalovania Orchestra", main.tv_Title.getText().toString());
         main.recyclerView1.scrollToPosition(15);
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 20);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 20);
         main.btn_pre.performClick();
         main.btn_pre.performClick();
         main.btn_pre.performClick();
@@ -56,7 +56,7 @@ public class PlaybackTest {
     @Test
     public void losingTheNetworkStopsPlayingBehindASnackbar() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         main.recyclerView1.findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
 
@@ -72,13 +72,13 @@ public class PlaybackTest {
     public void aClosedMainScreenNoLongerHearsThePlayer() {
         ActivityController<HelloWorld13> controller = Robolectric.buildActivity(HelloWorld13.class);
         HelloWorld13 main = Device.launch(controller);
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         main.recyclerView1.findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.waitFor(() -> HelloWorld7.player.getPlaybackState() == Player.STATE_READY);
         Device.idle();
         controller.pause().stop().destroy();
 
-        HelloWorld13.helloWorld7.pause();
+        HelloWorld13.musicService.pause();
         Device.idle();
         assertEquals(R.drawable.ic_pause, Device.imageOf(main.playStopBtn));
     }

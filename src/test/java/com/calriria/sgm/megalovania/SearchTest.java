@@ -28,7 +28,7 @@ public class SearchTest {
     @Test
     public void matchesOpenTheResults() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         shadowOf(main).clickMenuItem(R.id.search);
         search(ShadowDialog.getLatestDialog(), "Spider");
 
@@ -43,7 +43,7 @@ public class SearchTest {
     @Test
     public void emptyOrSpaceKeepsTheDialogAndNoMatchSaysSo() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         main.navigationView.getMenu().performIdentifierAction(R.id.search, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(search(dialog, "").isShowing());

@@ -31,7 +31,7 @@ public class ServerFlagsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals(0, main.helloWorld18.getItemCount());
+        assertEquals(0, main.songsAdapter.getItemCount());
 
         Device.tap(dialog.findViewById(R.id.recyclerView), 0);
         assertEquals(HelloWorld5.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -44,7 +44,7 @@ public class ServerFlagsTest {
         HelloWorld13 main = Device.launch();
         Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && !HelloWorld13.listMoreApps.isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(0, main.helloWorld18.getItemCount());
+        assertEquals(0, main.songsAdapter.getItemCount());
 
         RecyclerView grid = dialog.findViewById(R.id.recyclerView);
         dialog.findViewById(R.id.to_upgrade).performClick();

@@ -19,24 +19,24 @@ public class SongListTest {
     @Test
     public void pagesOfFifteenWithLoadingRowAndRefresh() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
-        assertEquals("Megalovania", HelloWorld18.helloWorld20List.get(0).getName());
-        assertEquals(0, main.helloWorld18.getItemViewType(15));
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
+        assertEquals("Megalovania", HelloWorld18.listSongs.get(0).getName());
+        assertEquals(0, main.songsAdapter.getItemViewType(15));
 
         main.recyclerView1.scrollToPosition(15);
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 20);
-        assertEquals("Ruins", HelloWorld18.helloWorld20List.get(19).getName());
-        assertEquals(1, main.helloWorld18.getItemViewType(19));
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 20);
+        assertEquals("Ruins", HelloWorld18.listSongs.get(19).getName());
+        assertEquals(1, main.songsAdapter.getItemViewType(19));
 
         main.onRefresh();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
-        assertEquals("Megalovania", HelloWorld18.helloWorld20List.get(0).getName());
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
+        assertEquals("Megalovania", HelloWorld18.listSongs.get(0).getName());
     }
 
     @Test
     public void aFailedPageComesOnTheNextScroll() throws Exception {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
         Set<Thread> before = Device.requestThreads();
         Device.serve("songs/megalovania.json", "down");
         main.recyclerView1.scrollToPosition(15);
@@ -46,7 +46,7 @@ public class SongListTest {
         main.recyclerView1.scrollToPosition(0);
         Device.idle();
         main.recyclerView1.scrollToPosition(15);
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 20);
-        assertEquals("Ruins", HelloWorld18.helloWorld20List.get(19).getName());
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 20);
+        assertEquals("Ruins", HelloWorld18.listSongs.get(19).getName());
     }
 }

@@ -23,7 +23,7 @@ public class SongMenuTest {
     @Test
     public void favouritePictureReportAndPlay() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() == 16);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() == 16);
 
         menu(main, 2).findViewById(R.id.add_favorite).performClick();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());

@@ -14,11 +14,11 @@ public class Start {
     @Test
     public void start() {
         HelloWorld13 main = Device.launch();
-        Device.waitFor(() -> main.helloWorld18.getItemCount() > 0);
+        Device.waitFor(() -> main.songsAdapter.getItemCount() > 0);
         System.out.println("Songs:");
-        for (HelloWorld20 song : HelloWorld18.helloWorld20List) {
+        for (HelloWorld20 song : HelloWorld18.listSongs) {
             System.out.println(song.getName().isEmpty() ? "  (loading more...)" : "  " + song.getName());
         }
-        System.out.println("App strip: " + main.helloWorld11.getItemCount() + " apps");
+        System.out.println("App strip: " + main.pagerAdapter.getItemCount() + " apps");
     }
 }
