@@ -25,7 +25,7 @@ public class HelloWorld11 extends RecyclerView.Adapter<HelloWorld11.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgView = (CircleImageView) itemView.findViewById(R.id.image);
+            imgView = itemView.findViewById(R.id.image);
         }
     }
 
@@ -38,9 +38,7 @@ public class HelloWorld11 extends RecyclerView.Adapter<HelloWorld11.MyViewHolder
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_hello_world_12, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

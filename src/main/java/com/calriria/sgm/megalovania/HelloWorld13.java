@@ -196,8 +196,8 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         recyclerViewPager.setLayoutManager(HorizontalLayoutPager);
         linearLayoutManager1 = new LinearLayoutManager(HelloWorld13.this);
         recyclerView1.setLayoutManager(linearLayoutManager1);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        navigationView = findViewById(R.id.navigation_view);
         main = findViewById(R.id.main);
         progressbar = findViewById(R.id.progressbar);
         tv_Title = findViewById(R.id.tv_Title);
@@ -395,10 +395,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
      */
     private void pre() {
         NumMusicSelected--;
-        boolean t, o;
-        t = NumMusicSelected < 0;
-        o = NumMusicSelected > itemCount - 1;
-        if (t | o) {
+        if (NumMusicSelected < 0 | NumMusicSelected > itemCount - 1) {
             NumMusicSelected = itemCount - 1;
         }
         isPlaying = true;
@@ -412,10 +409,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
      */
     private void next() {
         NumMusicSelected++;
-        boolean t, o;
-        t = NumMusicSelected == itemCount;
-        o = NumMusicSelected > itemCount - 1;
-        if (t | o) {
+        if (NumMusicSelected == itemCount | NumMusicSelected > itemCount - 1) {
             NumMusicSelected = 0;
         }
         isPlaying = true;

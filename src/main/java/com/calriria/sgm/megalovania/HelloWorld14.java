@@ -76,8 +76,7 @@ public class HelloWorld14 extends RecyclerView.Adapter<HelloWorld1> {
         public void onBind(int position) {
             // Resets the holder first, so a recycled view starts from defaults.
             super.onBind(position);
-            String wallpaper = listWallpapers.get(position);
-            String pic = wallpaper;
+            String pic = listWallpapers.get(position);
             Glide.with(context).load(HelloWorld17.basePicture + pic).into(item_wallpaper_imageview);
         }
 

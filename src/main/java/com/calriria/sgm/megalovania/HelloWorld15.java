@@ -359,7 +359,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
         builder.setCancelable(false);
         dialogSuspended = builder.create();
 
-        RecyclerView suspendRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView suspendRecycler = view.findViewById(R.id.recyclerView);
         suspendRecycler.setHasFixedSize(true);
         HelloWorld6 recyclerHomeAdapter = new HelloWorld6(context);
         suspendRecycler.setAdapter(recyclerHomeAdapter);

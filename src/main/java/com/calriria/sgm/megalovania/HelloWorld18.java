@@ -108,10 +108,10 @@ public class HelloWorld18 extends RecyclerView.Adapter<HelloWorld1> {
 
         public ViewHolder(View itemView, HelloWorld12.OnItemClickListener listener) {
             super(itemView);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            title_textview = (TextView) itemView.findViewById(R.id.item_title);
-            ic_more = (ImageView) itemView.findViewById(R.id.ic_more);
-            item_wallpaper = (ImageView) itemView.findViewById(R.id.item_wallpaper_imageview);
+            ll = itemView.findViewById(R.id.ll);
+            title_textview = itemView.findViewById(R.id.item_title);
+            ic_more = itemView.findViewById(R.id.ic_more);
+            item_wallpaper = itemView.findViewById(R.id.item_wallpaper_imageview);
             // getAdapterPosition() can be -1 during layout changes, and the listener receives it
             // unchanged.
             ll.setOnClickListener(view -> listener.onClick(view, getAdapterPosition()));

@@ -65,8 +65,7 @@ public class HelloWorld4 extends SQLiteOpenHelper {
     public Cursor getFavorite(){
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM "+ TABLE_NAME;
-        Cursor c = db.rawQuery(query,null);
-        return c;
+        return db.rawQuery(query,null);
     }
     /**
      * Matches by URL through a bound argument. The caller owns the cursor.
@@ -75,9 +74,7 @@ public class HelloWorld4 extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + COL4 + " = ?" ;
-        Cursor c = db.rawQuery(query,new String[]{String.valueOf(url)});
-
-        return c;
+        return db.rawQuery(query,new String[]{String.valueOf(url)});
 
     }
 
