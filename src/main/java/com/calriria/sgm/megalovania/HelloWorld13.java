@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -72,6 +74,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import static com.calriria.sgm.megalovania.HelloWorld9.PAGE_SIZE;
+import static com.calriria.sgm.megalovania.HelloWorld9.PAGE_START;
 
 /**
  * Main screen: a paged song list, a strip of other apps, a drawer menu and playback controls for
@@ -126,7 +131,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     private boolean mBound = false;
     ActionBarDrawerToggle toggle;
     LinearLayoutManager linearLayoutManager1;
-    private int currentPage = 1;
+    private int currentPage = PAGE_START;
     private boolean isLastPage = false;
     private boolean isLoading = false;
     HelloWorld18 songsAdapter;
@@ -246,7 +251,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                         // An empty listMoreApps marks the first successful connection, so the
@@ -274,18 +279,17 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                         toolbar.setVisibility(View.INVISIBLE);
                     }
                 }
-                // player states: 6 buffering, 3 playing, 2 paused
                 playerState = intent.getIntExtra("state", 0);
-                if (playerState == 6) {
+                if (playerState == PlaybackState.STATE_BUFFERING) {
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                     playStopBtn.setImageResource(R.drawable.ic_pause);
-                } else if (playerState == 3) {
+                } else if (playerState == PlaybackState.STATE_PLAYING) {
                     playStopBtn.setImageResource(R.drawable.ic_pause);
                     Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageViewTarget);
                     if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         Toast.makeText(getApplicationContext(), "Volume is muted", Toast.LENGTH_LONG).show();
                     }
-                } else if (playerState == 2) {
+                } else if (playerState == PlaybackState.STATE_PAUSED) {
                     playStopBtn.setImageResource(R.drawable.ic_play);
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                 }
@@ -294,7 +298,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Receivers run on the main thread after onCreate returns, so snackbar (assigned two lines
         // below) exists before the first delivery.
         registerReceiver(broadcastReceiver, filter);
@@ -509,7 +513,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                                             // itemCount, which carries over between pages. With 40
                                             // titles, pages 1, 2 and 3 hold indexes 0-14, 15-29
                                             // and 30-39.
-                                            for (int i = 0; i < 15; i++) {
+                                            for (int i = 0; i < PAGE_SIZE; i++) {
                                                 if (itemCount < titles.length()) {
                                                     HelloWorld20 item = new HelloWorld20();
                                                     try {
@@ -528,13 +532,13 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
                                             }
                                             // The loading footer is only added after a page that
                                             // has more behind it, so page 1 has none to remove.
-                                            if (currentPage != 1)
+                                            if (currentPage != PAGE_START)
                                                 songsAdapter.removeLoading();
                                             songsAdapter.addItems(items);
                                             swipeRefresh.setRefreshing(false);
                                             // With 40 titles, 40 / 15 + 1 = 3: pages 1 and 2 add a
                                             // footer, and page 3 sets isLastPage.
-                                            if (currentPage < ((titles.length() / 15) + 1)) {
+                                            if (currentPage < ((titles.length() / PAGE_SIZE) + 1)) {
                                                 songsAdapter.addLoading();
                                             } else {
                                                 isLastPage = true;
@@ -899,9 +903,9 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
         // The item is captured once here. Play and favourite use this entry from listSongs,
         // read when the dialog opened.
         HelloWorld20 item = HelloWorld18.listSongs.get(position);
-        // Width is 600 px and -2 is WRAP_CONTENT for the height. This runs after show(), because
-        // the window sets its own layout when shown.
-        alertDialog.getWindow().setLayout(600, -2);
+        // Width is 600 px and the height wraps the content. This runs after show(), because the
+        // window sets its own layout when shown.
+        alertDialog.getWindow().setLayout(600, ViewGroup.LayoutParams.WRAP_CONTENT);
         reportView.setOnClickListener(view -> {
             toast("Use Mail Or Instagram to report");
             alertDialog.dismiss();
@@ -960,7 +964,7 @@ public class HelloWorld13 extends AppCompatActivity implements NavigationView.On
     @Override
     public void onRefresh() {
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PAGE_START;
         isLastPage = false;
         songsAdapter.clear();
         getSongs();

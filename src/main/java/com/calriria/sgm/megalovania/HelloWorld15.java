@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,6 +51,8 @@ import org.json.JSONObject;
 
 import static com.calriria.sgm.megalovania.HelloWorld13.basePackage;
 import static com.calriria.sgm.megalovania.HelloWorld13.countPackage;
+import static com.calriria.sgm.megalovania.HelloWorld9.PAGE_SIZE;
+import static com.calriria.sgm.megalovania.HelloWorld9.PAGE_START;
 
 /**
  * Lists the wallpapers for the category passed as the "id" extra, 15 at a time, with a horizontal
@@ -66,7 +69,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     static List<String> listWallpapers;
     int itemCount = 0;
     AlertDialog dialogSuspended;
-    private int currentPage = 1;
+    private int currentPage = PAGE_START;
     private boolean isLastPage = false;
     private boolean isLoading = false;
     private HelloWorld14 adapter;
@@ -189,7 +192,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(broadcastReceiver, intentFilter);
         // Receivers run on the main thread after onCreate returns, so snackbar is set before
@@ -219,7 +222,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PAGE_START;
         isLastPage = false;
         adapter.clear();
         listWallpapers.clear();
@@ -247,7 +250,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
                             public void run() {
                                 // Takes up to 15 entries starting at itemCount. It stops adding
                                 // once the array runs out, so the last page may be short.
-                                for (int i = 0; i < 15; i++) {
+                                for (int i = 0; i < PAGE_SIZE; i++) {
                                     if (itemCount < jsonArrayWallpapers.length()) {
                                         try {
                                             listWallpapers.add(jsonArrayWallpapers.getString(itemCount));
@@ -261,7 +264,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
                                 }
                                 // The old loader has to go before addItems appends, because
                                 // removeLoading drops whatever entry is last.
-                                if (currentPage != 1)
+                                if (currentPage != PAGE_START)
                                     adapter.removeLoading();
                                 adapter.addItems(items);
 
@@ -269,7 +272,7 @@ public class HelloWorld15 extends AppCompatActivity implements SwipeRefreshLayou
 
                                 // Example: 40 wallpapers give 40 / 15 + 1 = 3. Pages 1 and 2 add a
                                 // loader, and page 3 (entries 30 to 39) marks the last page.
-                                if (currentPage < jsonArrayWallpapers.length() / 15 + 1) {
+                                if (currentPage < jsonArrayWallpapers.length() / PAGE_SIZE + 1) {
                                     adapter.addLoading();
                                 } else {
                                     isLastPage = true;

@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -136,9 +136,8 @@ public class HelloWorld2 extends AppCompatActivity {
 
             @Override
             public void onClick(View v, int position) {
-                // -1 is RecyclerView.NO_POSITION, returned when a holder is no longer bound.
-                // Skipping it avoids get(-1).
-                if (position != -1) {
+                // NO_POSITION comes when a holder is no longer bound. Skipping it avoids get(-1).
+                if (position != RecyclerView.NO_POSITION) {
                     isPlaying = true;
                     // musicService is assigned only in onServiceConnected, so the service must be
                     // bound before this runs.
@@ -221,8 +220,8 @@ public class HelloWorld2 extends AppCompatActivity {
 
                 }
                 // Every registered filter carries an action, so getAction() is not null here.
-                if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                    NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo!=null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED){
                         playStopBtn.setEnabled(true);
                     }
@@ -236,16 +235,15 @@ public class HelloWorld2 extends AppCompatActivity {
                 }
 
 
-                // player status codes: 6 = buffering, 3 = playing, 2 = paused
                 playerState = intent.getIntExtra("state", 0);
                 // The extra defaults to 0 when it is missing, as on phone and network broadcasts,
                 // so none of these branches run for them.
-                if (playerState == 6) {
+                if (playerState == PlaybackState.STATE_BUFFERING) {
 
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                     playStopBtn.setImageResource(R.drawable.ic_pause);
 
-                } else if (playerState == 3) {
+                } else if (playerState == PlaybackState.STATE_PLAYING) {
 
                     playStopBtn.setImageResource(R.drawable.ic_pause);
 
@@ -255,7 +253,7 @@ public class HelloWorld2 extends AppCompatActivity {
                     if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         Toast.makeText(getApplicationContext(), "Volume is muted", Toast.LENGTH_LONG).show();
                     }
-                } else if (playerState == 2) {
+                } else if (playerState == PlaybackState.STATE_PAUSED) {
                     playStopBtn.setImageResource(R.drawable.ic_play);
 
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
@@ -267,7 +265,7 @@ public class HelloWorld2 extends AppCompatActivity {
         //Declare the intent filter for phone state and network connections
         IntentFilter intentFilter = new IntentFilter();
         // TelePhone
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         // Network
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(broadcastReceiver, intentFilter);

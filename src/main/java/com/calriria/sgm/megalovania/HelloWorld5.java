@@ -57,7 +57,7 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
     RecyclerView mRecyclerView;
     LinearLayout top, bottom;
     private HelloWorld8 adapter;
-    private int currentPage = 1;
+    private int currentPage = PAGE_START;
     private boolean isLastPage = false, isLoading = false;
     BannerView unityBottomBanner, unityTopBanner;
     int itemCount = 0;
@@ -164,7 +164,7 @@ public class HelloWorld5 extends AppCompatActivity implements SwipeRefreshLayout
         // Resets the counters so the next response is read again from index 0 and the page count
         // starts over at page 1.
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PAGE_START;
         isLastPage = false;
         adapter.clear();
         listNameApps.clear();

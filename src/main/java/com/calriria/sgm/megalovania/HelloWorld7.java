@@ -2,6 +2,7 @@ package com.calriria.sgm.megalovania;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
@@ -44,18 +45,17 @@ public class HelloWorld7 extends Service {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == ExoPlayer.STATE_BUFFERING) {
-                    // Status codes broadcast on this action: 6 while buffering, 3 when ready and
-                    // playing, 2 when ready and paused. Idle and ended states send nothing.
+                    // Idle and ended states send nothing.
                     // LocalBroadcastManager delivers these only to receivers inside this process.
                     Intent intent = new Intent("com.example.exoplayer.PLAYER_STATUS");
-                    intent.putExtra("state", 6);
+                    intent.putExtra("state", PlaybackState.STATE_BUFFERING);
                     broadcaster.sendBroadcast(intent);
                 } else if (playbackState == ExoPlayer.STATE_READY) {
                     Intent intent = new Intent("com.example.exoplayer.PLAYER_STATUS");
                     if (playWhenReady) {
-                        intent.putExtra("state", 3);
+                        intent.putExtra("state", PlaybackState.STATE_PLAYING);
                     } else {
-                        intent.putExtra("state", 2);
+                        intent.putExtra("state", PlaybackState.STATE_PAUSED);
                     }
                     broadcaster.sendBroadcast(intent);
                 }
